@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -58,6 +59,10 @@ public class AccountManager extends ToolBase {
     {
 
         mAuth = FirebaseAuth.getInstance();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(AppConfig.GoogleClient_id)
+                .build();
+        mGoogleSignInClient = GoogleSignIn.getClient(this.getContext(), gso);
 
         // Because the instance is a singleton, this listener is added to the bus only once.
         EventManager.on(EventName.ACTIVITY_ON_RESULT,this.onActivityResult);

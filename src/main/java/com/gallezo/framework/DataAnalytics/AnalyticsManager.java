@@ -61,10 +61,10 @@ public class AnalyticsManager {
      * @param count    道具數量
      **/
     public static void trackResourceTrends(String itemName, int flowType, int count) throws JSONException {
-        // Emits the keys itemName, flowType and count.
+        // Emits the keys name, state and count that the Event_Prop listeners read.
         JSONObject json = new JSONObject();
-        json.put("itemName", itemName);
-        json.put("flowType", flowType);
+        json.put("name", itemName);
+        json.put("state", flowType);
         json.put("count", count);
         EventManager.emit(EventName.Event_Prop, json);
     }
@@ -85,13 +85,13 @@ public class AnalyticsManager {
      * AB测试
      */
     public static String getABTest() {
-        return "";
+        return GAManager.ins().getABTest();
     }
 
     /**
      * 远程配置
      */
     public static String getRemoteConfigs(String key, String defaultValue) {
-        return "";
+        return GAManager.ins().getRemoteConfigs(key, defaultValue);
     }
 }

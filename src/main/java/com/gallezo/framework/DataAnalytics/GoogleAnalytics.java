@@ -173,11 +173,11 @@ public class GoogleAnalytics extends BaseAnalyticsClass {
     protected void onPlotEvent(String desc, int state, int result, JSONObject properties) throws JSONException {
 
         Bundle bundle = new Bundle();
-        if (state == PlotState.Start.hashCode()) {
+        if (state == PlotState.Start.ordinal()) {
             bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, desc);
             mFireBaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_START, bundle);
             Log.i(TAG, "统计_剧情开始：" + bundle.toString());
-        } else if (state == PlotState.End.hashCode()) {
+        } else if (state == PlotState.End.ordinal()) {
             bundle.putString(FirebaseAnalytics.Param.LEVEL_NAME, desc);
             bundle.putLong(FirebaseAnalytics.Param.SUCCESS, result);
             mFireBaseAnalytics.logEvent(FirebaseAnalytics.Event.LEVEL_END, bundle);

@@ -78,10 +78,10 @@ class TalkingData extends BaseAnalyticsClass {
         // Any value other than Start's ordinal is labelled "End".
         String stateStr = plotState == PlotState.Start.ordinal() ? "Start" : "End";
         String resultStr = "Unknown";
-        // 0 maps to "Win", 1 to "Fail", and anything else stays "Unknown".
-        if (plotResult == 0) {
+        // Labelled by PlotResult's ordinals: 1 is "Win", 0 "Fail", and anything else stays "Unknown".
+        if (plotResult == PlotResult.Win.ordinal()) {
             resultStr = "Win";
-        } else if (plotResult == 1) {
+        } else if (plotResult == PlotResult.Fail.ordinal()) {
             resultStr = "Fail";
         }
         map.put("result", resultStr);

@@ -99,7 +99,7 @@ public class AppsFlyer extends ToolBase implements AppsFlyerConversionListener {
     }
 
     private void sendEvent(String eventName, HashMap<String, Object> params) {
-
+        AppsFlyerLib.getInstance().logEvent(getContext(), eventName, params);
     }
 
     /**

@@ -45,7 +45,7 @@ public class EventManager {
      * Removes only the first matching listener. It returns right after the removal, so iteration
      * never continues over the modified list.
      */
-    public static void off( String name, EventFunction func )
+    public static void off( EventName name, EventFunction func )
     {
 
         ArrayList<EventFunction> gameFuncList = ins().map.get( name );
@@ -58,7 +58,7 @@ public class EventManager {
                     gameFuncList.remove(classFunctionFromList);
                     if ( gameFuncList.size() <= 0 )
                     {
-                        ins().map.remove( gameFuncList );
+                        ins().map.remove( name );
                     }
                     return ;
                 }

@@ -61,8 +61,8 @@ public class DownloadFileManager extends ToolBase {
         File file = new File(storeFile);
         if (!file.exists()) {
             File fileDir = new File(file.getParent());
-            // mkdir creates only the immediate parent directory, not missing ancestors.
-            fileDir.mkdir();
+            // mkdirs also creates every missing ancestor directory.
+            fileDir.mkdirs();
             file.createNewFile();
         }
         FileOutputStream fileOutputStream = new FileOutputStream(file);
