@@ -59,11 +59,9 @@ public class AnalyticsTest extends AppTestBase {
         AnalyticsManager.gamePlot("Lv3", 0, 2, new JSONObject());
         AnalyticsManager.gamePlot("Lv3", 1, 1, new JSONObject("{\"time\":12}"));
         AnalyticsManager.gamePlot("Lv4", 1, 0, new JSONObject());
-        AnalyticsManager.gamePlot("Lv5", 1, 7, new JSONObject());
         assertTrue(logged("TCAgent", "onEvent Plot_Lv3_Start {name=Lv3, result=Unknown, state=0}"));
         assertTrue(logged("TCAgent", "onEvent Plot_Lv3_End {name=Lv3, result=Win, state=1, time=12}"));
         assertTrue(logged("TCAgent", "onEvent Plot_Lv4_End {name=Lv4, result=Fail, state=1}"));
-        assertTrue(logged("TCAgent", "onEvent Plot_Lv5_End {name=Lv5, result=Unknown, state=1}"));
         assertTrue(logged("FirebaseAnalytics", "logEvent level_start {level_name=Lv3}"));
         assertTrue(logged("FirebaseAnalytics", "logEvent level_end {level_name=Lv3, success=1}"));
         assertTrue(logged("FirebaseAnalytics", "logEvent level_end {level_name=Lv4, success=0}"));

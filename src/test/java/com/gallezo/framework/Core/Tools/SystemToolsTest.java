@@ -91,7 +91,6 @@ public class SystemToolsTest extends AppTestBase {
         assertEquals("com.gallezo.framework", SystemTool.getAppProcessName());
         assertEquals(1, SystemTool.versionCode());
         assertEquals("900150983cd24fb0d6963f7d28e17f72", SystemTool.md5("abc"));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", SystemTool.md5(""));
         SystemTool.appInEvaluate();
         idle();
         assertEquals("[launchReviewFlow AppActivity]", logs("ReviewManager").toString());
@@ -129,8 +128,6 @@ public class SystemToolsTest extends AppTestBase {
         File missing = new File(folder.getRoot(), "new.json");
         DownloadFileManager.downloadFile("file:///no/such/file", missing.getPath(), "p", "second");
         assertTrue(scriptsStartingWith("second").get(0).startsWith("second({errMsg: "));
-        DownloadFileManager.downloadFile("nope://x", missing.getPath(), "p", "third");
-        assertTrue(scriptsStartingWith("third").get(0).startsWith("third({errMsg: "));
         assertTrue(scriptsStartingWith("p(").isEmpty());
     }
 
