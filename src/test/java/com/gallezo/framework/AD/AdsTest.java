@@ -25,6 +25,7 @@ import com.gallezo.framework.Core.Event.EventName;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,7 @@ public class AdsTest extends AppTestBase {
         startActivity();
         ADManager.setUserSegment("whales");
         ADManager.enableDebugView();
-        assertEquals("whales", AppLovinSdk.getInstance(activityContext()).getUserSegment().getName());
+        assertEquals("whales", AppLovinSdk.getInstance(RuntimeEnvironment.getApplication()).getUserSegment().getName());
         assertTrue(logged("AppLovinSdk", "showMediationDebugger"));
     }
 
@@ -201,9 +202,5 @@ public class AdsTest extends AppTestBase {
         data.put("event_type", event);
         data.put("params", params);
         EventManager.emit(EventName.EVENT_AD, data);
-    }
-
-    private static android.content.Context activityContext() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 }
