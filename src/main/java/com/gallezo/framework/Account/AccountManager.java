@@ -101,7 +101,7 @@ public class AccountManager extends ToolBase {
                 // A JSON failure while logging is swallowed here, so it cannot escape after
                 // onLoginFail has already been reported.
                 try {
-                    AnalyticsManager.sendEvent("支付_去广告_谷歌ID获取失败", "{result:" + e.getMessage() + "}");
+                    AnalyticsManager.sendEvent("支付_去广告_谷歌ID获取失败", new JSONObject().put("result", e.getMessage()).toString());
                 } catch (JSONException e2) {
                     e2.printStackTrace();
                 }

@@ -198,9 +198,9 @@ public class BaseApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity ac) {
-        // Any destroyed activity clears the field, so the next created activity becomes the
-        // recorded one.
-        activity = null;
+        // Only the recorded activity's destroy clears the field, so the next created activity
+        // becomes the recorded one.
+        if (activity == ac) activity = null;
 
         try {
             JSONObject data = new JSONObject();

@@ -45,8 +45,7 @@ public class GAManager implements IRemoteConfigsListener {
 
     private EventFunction trackInstallation = (EventName name, JSONObject params) -> {
         try {
-            JSONObject userData = new JSONObject();
-            userData.put("$gaid", DeviceData.USER_ID);
+            setUserSingleData("$gaid", DeviceData.USER_ID);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,9 +213,8 @@ public class GAManager implements IRemoteConfigsListener {
     //以下是 GA 自己特有的上传事件
     //资源变化（例如购买）
     void trackResourceTrends(int state, String name, int value, String arrName, String currencyName) {
-        // Integer division truncates: value 2500 is sent as 2, and anything below 1000 is sent as
-        // 0.
-        GameAnalytics.addResourceEvent(state,name,value/1000,arrName,currencyName);
+        // Float division keeps the fraction: value 2500 is sent as 2.5, and 500 as 0.5.
+        GameAnalytics.addResourceEvent(state,name,value/1000f,arrName,currencyName);
     }
     void gamePlot(int progression, String arr01){
         GameAnalytics.addProgressionEvent(GAProgressionStatus.valueOf(progression), arr01);

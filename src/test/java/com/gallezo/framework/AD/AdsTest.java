@@ -127,9 +127,10 @@ public class AdsTest extends AppTestBase {
         NativeJSBridge.load("native-unit", "home", "");
         idle();
         assertTrue(NativeJSBridge.isAdReady("native-unit"));
-        NativeJSBridge.show("native-unit");
         ViewGroup content = activity.findViewById(android.R.id.content);
         View view = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.GONE, view.getVisibility());
+        NativeJSBridge.show("native-unit");
         float density = activity.getResources().getDisplayMetrics().density;
         assertEquals(Math.round(300 * density), view.getLayoutParams().width);
         assertEquals(Math.round(250 * density), view.getLayoutParams().height);

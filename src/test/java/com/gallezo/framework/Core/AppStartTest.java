@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,9 +19,11 @@ import com.gallezo.framework.Core.Event.EventFunction;
 import com.gallezo.framework.Core.Event.EventManager;
 import com.gallezo.framework.Core.Event.EventName;
 import com.gallezo.framework.Core.Tools.AdvertisingIdClient;
+import com.gallezo.framework.Core.Tools.DeviceData;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -56,6 +59,13 @@ public class AppStartTest extends AppTestBase {
         assertEquals("[ACTIVITY_ON_CREATE:true, ACTIVITY_ON_START:true, ACTIVITY_ON_RESUME:true, ACTIVITY_ON_PAUSE:true,"
                 + " ACTIVITY_ON_STOP:true, ACTIVITY_ON_DESTROY:true]", events.toString());
         assertEquals(null, BaseApplication.activity);
+    }
+
+    @Test
+    public void anotherActivitysDestroyKeepsTheGameActivity() {
+        AppActivity activity = startActivity();
+        Robolectric.buildActivity(Activity.class).setup().destroy();
+        assertSame(activity, BaseApplication.activity);
     }
 
     @Test
@@ -110,9 +120,13 @@ public class AppStartTest extends AppTestBase {
     }
 
     @Test
-    public void appInitOffGooglePlaySendsAnAndroidIdHash() throws Exception {
+    public void appInitOffGooglePlaySendsTheSameAndroidIdHashEachLaunch() throws Exception {
         startGame();
-        assertTrue(systemInfo().getString("USER_ID").matches("[0-9a-f]{32}"));
+        String userId = systemInfo().getString("USER_ID");
+        assertTrue(userId.matches("[0-9a-f]{32}"));
+        Thread.sleep(5);
+        BaseApplication.AppInit();
+        assertEquals(userId, DeviceData.USER_ID);
     }
 
     @Test

@@ -48,12 +48,13 @@ public class NativeAD extends ADBase implements MaxAdViewAdListener {
         int height = AppLovinSdkUtils.dpToPx(getContext(), 250);
         adInstance.setLayoutParams(new FrameLayout.LayoutParams(width, height));
         adInstance.setBackgroundColor(Color.BLACK);
-        // The view is added to the content root as soon as it is built. Its visibility is not
-        // changed here, so it starts VISIBLE.
+        // The view is added to the content root as soon as it is built, and starts hidden until
+        // showAd is called.
         ViewGroup rootView = getActivity().findViewById(android.R.id.content);
         rootView.addView(adInstance);
         //加载广告
         loadAd();
+        hideAd();
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.gallezo.framework.Core.Common;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.gallezo.framework.Core.Tools.ToolBase;
@@ -15,10 +16,12 @@ public class ChannelManager extends ToolBase {
 
         String channel;
         try {
-            channel = getContext().getPackageManager()
-                    .getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA).metaData.getString(key);
-            // A value equal to its own key counts as unset and falls back to the default.
-            if (channel.equals(key)) {
+            Bundle metaData = getContext().getPackageManager()
+                    .getApplicationInfo(getContext().getPackageName(), PackageManager.GET_META_DATA).metaData;
+            channel = metaData == null ? null : metaData.getString(key);
+            // A missing value, or one equal to its own key, counts as unset and falls back to the
+            // default.
+            if (channel == null || channel.equals(key)) {
                 channel = defaultChannel;
             }
             Log.i("ChannelManager", "key: " + key + ", channel:" + channel);

@@ -9,7 +9,8 @@ import org.json.JSONObject;
 
 /**
  * Process-wide bus keyed by EventName. Listeners run synchronously on the emitting thread, in
- * registration order, with no locking.
+ * registration order; on, off and emit lock the class, so a background thread's emit and the main
+ * thread's registrations take turns.
  */
 public class EventManager {
     private static EventManager _ins = null;
@@ -28,7 +29,7 @@ public class EventManager {
     /**
      * Adding the same function twice makes it run twice per emit.
      */
-    public static void on(EventName name, EventFunction func)
+    public static synchronized void on(EventName name, EventFunction func)
     {
         ArrayList<EventFunction> gameFuncList = ins().map.get( name );
         if ( gameFuncList == null )
@@ -45,7 +46,7 @@ public class EventManager {
      * Removes only the first matching listener. It returns right after the removal, so iteration
      * never continues over the modified list.
      */
-    public static void off( EventName name, EventFunction func )
+    public static synchronized void off( EventName name, EventFunction func )
     {
 
         ArrayList<EventFunction> gameFuncList = ins().map.get( name );
@@ -70,7 +71,7 @@ public class EventManager {
      * A JSONException from one listener is printed and the rest still run. All listeners share the
      * same data object, so changes made by one are seen by the next.
      */
-    public static void emit( EventName name,JSONObject data)
+    public static synchronized void emit( EventName name,JSONObject data)
     {
         ArrayList<EventFunction> gameFuncList = ins().map.get( name );
 

@@ -33,9 +33,8 @@ public class DeviceData extends ToolBase {
 
     private static void getAndroidId() {
         String androidId = Settings.System.getString(getApplication().getContentResolver(), Settings.System.ANDROID_ID);
-        // The current time is hashed in too, so the value differs every time this runs, even on
-        // the same device.
-        USER_ID = SystemTool.md5(androidId + System.currentTimeMillis());
+        // Only the Android ID is hashed, so the value stays the same on the same device.
+        USER_ID = SystemTool.md5(String.valueOf(androidId));
         try {
             gameCallBack();
         } catch (Exception e) {

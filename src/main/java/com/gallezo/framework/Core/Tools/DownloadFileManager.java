@@ -30,22 +30,19 @@ public class DownloadFileManager extends ToolBase {
             // against -1.
             int length = uConn.getContentLength();
 
-            InputStream inputStream = genUrl.openStream();
-            FileOutputStream outputStream = openFileOutput(storeFile);
-
-            byte[] buffer = new byte[1024];
-            int len = 0, totalLen = 0;
-            while ((len = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, len);
-                totalLen += len;
-                // For example, after 2048 of 10000 bytes with callback "onProgress", this
-                // evaluates "onProgress(2048, 10000)".
-                final String javaScript = progressCallbackName + "(" + totalLen + ", " + length + ")";
-                Cocos2dxJavascriptJavaBridge.evalString(javaScript);
+            try (InputStream inputStream = genUrl.openStream();
+                 FileOutputStream outputStream = openFileOutput(storeFile)) {
+                byte[] buffer = new byte[1024];
+                int len = 0, totalLen = 0;
+                while ((len = inputStream.read(buffer)) > 0) {
+                    outputStream.write(buffer, 0, len);
+                    totalLen += len;
+                    // For example, after 2048 of 10000 bytes with callback "onProgress", this
+                    // evaluates "onProgress(2048, 10000)".
+                    final String javaScript = progressCallbackName + "(" + totalLen + ", " + length + ")";
+                    Cocos2dxJavascriptJavaBridge.evalString(javaScript);
+                }
             }
-
-            inputStream.close();
-            outputStream.close();
 
             final String resultText = "{url: '" + escapeJs(url) + "', storeFile: '" + escapeJs(storeFile) + "', file: '" + escapeJs(storeFile) + "'}";
             final String javaScript = completeCallbackName + "(undefined, " + resultText + ")";

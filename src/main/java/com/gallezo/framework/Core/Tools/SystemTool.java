@@ -99,8 +99,8 @@ public class SystemTool extends ToolBase {
     }
 
     public static boolean checkPermission(String permission) {
-        // Below API 23 this always returns false, whatever was granted at install.
-        if (Build.VERSION.SDK_INT < 23) return false;
+        // Below API 23, permissions are granted at install, so this returns true.
+        if (Build.VERSION.SDK_INT < 23) return true;
         int permissionStatus = getActivity().checkSelfPermission(permission);
         return permissionStatus == PackageManager.PERMISSION_GRANTED;
     }

@@ -23,12 +23,11 @@ public class ZipUtils extends ToolBase {
     private static final int BUFF_SIZE = 1024 * 1024;
 
     public static void unzipFile(String zipFilePath, String saveDir, String progressCallbackName, String completeCallbackName) {
-        try {
-            ZipFile zipFile = new ZipFile(zipFilePath);
+        try (ZipFile zipFile = new ZipFile(zipFilePath)) {
             Enumeration emu = zipFile.entries();
-            // The base dir goes through the same 8859_1-to-GB2312 re-decoding as each entry path,
-            // so isInsideDir compares paths converted the same way.
-            File baseDir = new File(new String((saveDir + File.separator).getBytes("8859_1"), "GB2312"));
+            // Entry names come decoded as UTF-8, so the base dir and each entry path are used as
+            // they are.
+            File baseDir = new File(saveDir + File.separator);
 
             while (emu.hasMoreElements()) {
                 ZipEntry entry = (ZipEntry) emu.nextElement();
@@ -40,7 +39,7 @@ public class ZipUtils extends ToolBase {
                 }
 
                 InputStream in = zipFile.getInputStream(entry);
-                String str = new String(fileName.getBytes("8859_1"), "GB2312");
+                String str = fileName;
                 File file = new File(str);
                 // A rejected entry aborts the whole extraction. Entries written before it stay on
                 // disk, and the error callback fires.
@@ -49,10 +48,10 @@ public class ZipUtils extends ToolBase {
                     throw new Exception("Entry is outside of the target dir: " + entry.getName());
                 }
 
-                if (!file.exists()) {
+                if (!file.exists() || file.isDirectory()) {
                     String ext = str.substring(str.length() - 1);
-                    // A name ending in "/" marks a directory entry. It is only created here when
-                    // missing.
+                    // A name ending in "/" marks a directory entry. It is created here when missing,
+                    // and an existing directory is passed over.
                     if (file.isDirectory() || ext.equals("/")) {
                         file.mkdirs();
                         in.close();
@@ -65,15 +64,15 @@ public class ZipUtils extends ToolBase {
                     file.createNewFile();
                 }
 
-                OutputStream out = new FileOutputStream(file);
-                byte[] buff = new byte[BUFF_SIZE];
-                int len = 0;
-                while ((len = in.read(buff)) > 0) {
-                    out.write(buff, 0, len);
+                try (OutputStream out = new FileOutputStream(file)) {
+                    byte[] buff = new byte[BUFF_SIZE];
+                    int len = 0;
+                    while ((len = in.read(buff)) > 0) {
+                        out.write(buff, 0, len);
+                    }
                 }
 
                 in.close();
-                out.close();
                 System.out.println("unzip file successed to: " + str);
             }
 

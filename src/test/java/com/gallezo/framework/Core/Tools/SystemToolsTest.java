@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,7 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -101,6 +105,12 @@ public class SystemToolsTest extends AppTestBase {
         assertEquals("GooglePlay", ChannelManager.getApkChannel());
         assertEquals("GooglePlay", ChannelManager.getActivateChannel());
         assertEquals("1", ChannelManager.getApkUpdateChannel());
+        PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        info.applicationInfo.metaData.remove("APK_CHANNEL");
+        assertEquals("1", ChannelManager.getApkChannel());
+        info.applicationInfo.metaData = null;
+        assertEquals("1", ChannelManager.getActivateChannel());
         assertEquals(Locale.getDefault().getLanguage(), DeviceData.getDeviceDefaultLanguage());
     }
 
@@ -133,15 +143,31 @@ public class SystemToolsTest extends AppTestBase {
 
     @Test
     public void unzipExtractsFilesAndFoldersAndSkipsMacOsEntries() throws Exception {
-        File zip = zip("res.zip", "img/", "img/a.txt", "__MACOSX/._a.txt", "top.txt");
-        File saveDir = new File(folder.getRoot(), "out");
+        File zip = zip("res.zip", "img/", "img/a.txt", "__MACOSX/._a.txt", "top.txt", "关卡/数据.txt");
+        File saveDir = new File(folder.getRoot(), "存档");
+        ZipUtils.unzipFile(zip.getPath(), saveDir.getPath(), "p", "done");
+        assertFalse(isOpen(zip));
+        // Again into the same folder, where the folder entries exist already.
         ZipUtils.unzipFile(zip.getPath(), saveDir.getPath(), "p", "done");
         assertTrue(new File(saveDir, "img").isDirectory());
         assertEquals("img/a.txt", new String(Files.readAllBytes(new File(saveDir, "img/a.txt").toPath()), StandardCharsets.UTF_8));
         assertEquals("top.txt", new String(Files.readAllBytes(new File(saveDir, "top.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("关卡/数据.txt", new String(Files.readAllBytes(new File(saveDir, "关卡/数据.txt").toPath()), StandardCharsets.UTF_8));
         assertFalse(new File(saveDir, "__MACOSX").exists());
-        assertEquals("[done(undefined, {filePath: '" + zip.getPath() + "', saveDir: '" + saveDir.getPath() + "', path: '"
-                + saveDir.getPath() + "'})]", scriptsStartingWith("done").toString());
+        String done = "done(undefined, {filePath: '" + zip.getPath() + "', saveDir: '" + saveDir.getPath() + "', path: '"
+                + saveDir.getPath() + "'})";
+        assertEquals("[" + done + ", " + done + "]", scriptsStartingWith("done").toString());
+    }
+
+    /** Whether this process still holds a descriptor on the file. */
+    private static boolean isOpen(File file) throws Exception {
+        Path real = file.toPath().toRealPath();
+        try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+            for (Path descriptor : descriptors) {
+                if (Files.isSymbolicLink(descriptor) && Files.readSymbolicLink(descriptor).equals(real)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
