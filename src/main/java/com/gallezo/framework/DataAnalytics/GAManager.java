@@ -160,19 +160,17 @@ public class GAManager implements IRemoteConfigsListener {
 
     //自定义事件 和上传事件就先走这个
     void sendEvent(String eventName, JSONObject properties) throws JSONException {
-        Iterator it = properties.keys();
+        Iterator<String> it = properties.keys();
         if(!it.hasNext()) {
             GameAnalytics.addDesignEvent(eventName);
             return;
         }
-        double d;
         while(it.hasNext()) {
-            String key = it.next().toString();
+            String key = it.next();
             try {
                 // getDouble also accepts strings that parse as numbers, so "5" is sent as 5.0
                 // rather than as text.
-                d = properties.getDouble(key);
-                GameAnalytics.addDesignEvent(eventName + ":" + key, d);
+                GameAnalytics.addDesignEvent(eventName + ":" + key, properties.getDouble(key));
             }catch (JSONException e){
                 GameAnalytics.addDesignEvent(eventName + ":" + key +":"+properties.getString(key));
             }

@@ -86,15 +86,13 @@ public class GoogleAnalytics extends BaseAnalyticsClass {
 
     @Override
     protected void onCustomEvent(String event_id, JSONObject properties) throws JSONException {
-        Iterator it = properties.keys();
+        Iterator<String> it = properties.keys();
         Bundle bundle = new Bundle();
-        double d;
         while (it.hasNext()) {
-            String key = it.next().toString();
+            String key = it.next();
             try {
                 // Values that parse as numbers are stored as doubles and all others as strings.
-                d = properties.getDouble(key);
-                bundle.putDouble(key, d);
+                bundle.putDouble(key, properties.getDouble(key));
             } catch (JSONException e) {
                 bundle.putString(key, properties.getString(key));
             }

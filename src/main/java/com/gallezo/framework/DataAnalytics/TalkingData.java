@@ -28,8 +28,7 @@ class TalkingData extends BaseAnalyticsClass {
      */
     private TalkingData() {
         TCAgent.LOG_ON = false;
-        String ApkChannel  = ChannelManager.getApkChannel();
-        TCAgent.init(getContext(), AppConfig.TalkingDataKey, ApkChannel);
+        TCAgent.init(getContext(), AppConfig.TalkingDataKey, ChannelManager.getApkChannel());
         TCAgent.setReportUncaughtExceptions(true);
     }
 
@@ -44,9 +43,9 @@ class TalkingData extends BaseAnalyticsClass {
     public void onCustomEvent(String event_id, JSONObject properties) throws JSONException {
         // Every value is sent as a string, so a number 3 arrives as "3".
         Map<String, Object> map = new HashMap<>();
-        Iterator it = properties.keys();
+        Iterator<String> it = properties.keys();
         while (it.hasNext()) {
-            String key = it.next().toString();
+            String key = it.next();
             map.put(key, properties.getString(key));
         }
         TCAgent.onEvent(getContext(), event_id, "", map);
@@ -74,7 +73,7 @@ class TalkingData extends BaseAnalyticsClass {
     @Override
     protected void onPlotEvent(String desc, int plotState, int plotResult, JSONObject properties) throws JSONException {
         Map<String, Object> map = new HashMap<>();
-        Iterator it = properties.keys();
+        Iterator<String> it = properties.keys();
         // Any value other than Start's ordinal is labelled "End".
         String stateStr = plotState == PlotState.Start.ordinal() ? "Start" : "End";
         String resultStr = "Unknown";
@@ -90,7 +89,7 @@ class TalkingData extends BaseAnalyticsClass {
         // Properties are added after the fixed keys, so a property named "result", "state" or
         // "name" replaces them.
         while (it.hasNext()) {
-            String key = it.next().toString();
+            String key = it.next();
             map.put(key, properties.getString(key));
         }
 

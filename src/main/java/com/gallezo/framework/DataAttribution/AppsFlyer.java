@@ -76,8 +76,7 @@ public class AppsFlyer extends ToolBase implements AppsFlyerConversionListener {
         HashMap<String, Object> customDataMap = new HashMap<>();
         //遍历传来的数据
         while (keys.hasNext()) {
-            //key一定是个字符串，因此直接toString
-            String key = keys.next().toString();
+            String key = keys.next();
             //先尝试以Double的方式进行获取
             try {
                 // Numbers are stored as Double, so an int 5 becomes 5.0. Anything getDouble

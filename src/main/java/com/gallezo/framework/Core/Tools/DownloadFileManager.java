@@ -62,8 +62,7 @@ public class DownloadFileManager extends ToolBase {
             fileDir.mkdirs();
             file.createNewFile();
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(file);
-        return fileOutputStream;
+        return new FileOutputStream(file);
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal

@@ -24,13 +24,13 @@ public class ZipUtils extends ToolBase {
 
     public static void unzipFile(String zipFilePath, String saveDir, String progressCallbackName, String completeCallbackName) {
         try (ZipFile zipFile = new ZipFile(zipFilePath)) {
-            Enumeration emu = zipFile.entries();
+            Enumeration<? extends ZipEntry> emu = zipFile.entries();
             // Entry names come decoded as UTF-8, so the base dir and each entry path are used as
             // they are.
             File baseDir = new File(saveDir + File.separator);
 
             while (emu.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) emu.nextElement();
+                ZipEntry entry = emu.nextElement();
                 String fileName = saveDir + File.separator + entry.getName();
                 // The check runs on the full path, saveDir included, so if saveDir contains
                 // "MACOSX" every entry is skipped.
@@ -39,8 +39,7 @@ public class ZipUtils extends ToolBase {
                 }
 
                 InputStream in = zipFile.getInputStream(entry);
-                String str = fileName;
-                File file = new File(str);
+                File file = new File(fileName);
                 // A rejected entry aborts the whole extraction. Entries written before it stay on
                 // disk, and the error callback fires.
                 if (!isInsideDir(baseDir, file)) {
@@ -49,7 +48,7 @@ public class ZipUtils extends ToolBase {
                 }
 
                 if (!file.exists() || file.isDirectory()) {
-                    String ext = str.substring(str.length() - 1);
+                    String ext = fileName.substring(fileName.length() - 1);
                     // A name ending in "/" marks a directory entry. It is created here when missing,
                     // and an existing directory is passed over.
                     if (file.isDirectory() || ext.equals("/")) {
@@ -73,7 +72,7 @@ public class ZipUtils extends ToolBase {
                 }
 
                 in.close();
-                System.out.println("unzip file successed to: " + str);
+                System.out.println("unzip file successed to: " + fileName);
             }
 
             // path repeats saveDir.
