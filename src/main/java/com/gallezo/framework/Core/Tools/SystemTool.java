@@ -83,7 +83,7 @@ public class SystemTool extends ToolBase {
 
     public static void requestPermissions(String permission) {
         // Below API 23, permissions are granted at install and cannot be requested at runtime.
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         boolean hasPermission = SystemTool.checkPermission(permission);
         if (hasPermission) return;
 
@@ -93,14 +93,14 @@ public class SystemTool extends ToolBase {
     }
 
     public static void requestPermissions(String[] permissionList) {
-        if (Build.VERSION.SDK_INT < 23) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return;
         // Unlike the single-permission overload, this requests even permissions already granted.
         getActivity().requestPermissions(permissionList, 123);
     }
 
     public static boolean checkPermission(String permission) {
         // Below API 23, permissions are granted at install, so this returns true.
-        if (Build.VERSION.SDK_INT < 23) return true;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return true;
         int permissionStatus = getActivity().checkSelfPermission(permission);
         return permissionStatus == PackageManager.PERMISSION_GRANTED;
     }
