@@ -64,30 +64,30 @@ public abstract class BaseAnalyticsClass extends ToolBase implements EventFuncti
                 // These values must be put in as ADType and ADEventType objects, not strings, or
                 // the cast throws ClassCastException.
                 ADType adTypeItem = (ADType) data.get("ad_type");
-                ADEventType AdEventType = (ADEventType) data.get("event_type");
+                ADEventType adEventType = (ADEventType) data.get("event_type");
                 JSONObject extras = data.getJSONObject("params");
-                this.onAdEvent(adTypeItem, AdEventType, extras);
+                this.onAdEvent(adTypeItem, adEventType, extras);
                 break;
             case Event_Plot:    // 游戏情节
-                String p1 = data.getString("name");
-                int p2 = data.getInt("state");
-                int p3 = data.getInt("result");
+                String plotName = data.getString("name");
+                int plotState = data.getInt("state");
+                int plotResult = data.getInt("result");
                 JSONObject extra = data.getJSONObject("params");
-                this.onPlotEvent(p1, p2, p3, extra);
+                this.onPlotEvent(plotName, plotState, plotResult, extra);
                 break;
             case Event_Prop:    // 道具
                 String name = data.getString("name");
-                int state1 = data.getInt("state");
+                int propState = data.getInt("state");
                 // getDouble also accepts integers and numeric strings, so counts reach the hook as
                 // Double.
                 Double count = data.getDouble("count");
-                this.onPropEvent(name, state1, count);
+                this.onPropEvent(name, propState, count);
                 break;
             case Event_Currency: // 货币
                 String currencyName = data.getString("name");
                 int currencyState = data.getInt("state");
-                Double amount1 = data.getDouble("count");
-                this.onCurrencyEvent(currencyName, currencyState, amount1);
+                Double currencyAmount = data.getDouble("count");
+                this.onCurrencyEvent(currencyName, currencyState, currencyAmount);
                 break;
             // Receives the payload DeviceData emits, with the ID under USER_ID.
             case GET_DEVICE_INFO: // 倒入设备ID
@@ -138,7 +138,7 @@ public abstract class BaseAnalyticsClass extends ToolBase implements EventFuncti
     /**
      * 广告事件
      */
-    protected abstract void onAdEvent(ADType adType, ADEventType AdEventType, JSONObject ext) throws JSONException;
+    protected abstract void onAdEvent(ADType adType, ADEventType adEventType, JSONObject ext) throws JSONException;
 
     /**
      * 自定义事件

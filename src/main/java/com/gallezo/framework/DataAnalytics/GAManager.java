@@ -184,20 +184,20 @@ public class GAManager implements IRemoteConfigsListener {
      * userData is static and accumulates across calls. Each call passes the whole merged object,
      * not just the new key.
      */
-    public void setUserSingleData(String name, String tb) throws JSONException {
+    public void setUserSingleData(String name, String value) throws JSONException {
         if (userData == null) {
             userData = new JSONObject();
         }
-        userData.put(name, tb);
+        userData.put(name, value);
         setUserData(userData);
     }
 
-    public void setUserSingleData(String name, int tb) {
+    public void setUserSingleData(String name, int value) {
         if (userData == null) {
             userData = new JSONObject();
         }
         try {
-            userData.put(name, tb);
+            userData.put(name, value);
             setUserData(userData);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -210,22 +210,22 @@ public class GAManager implements IRemoteConfigsListener {
 
     //以下是 GA 自己特有的上传事件
     //资源变化（例如购买）
-    void trackResourceTrends(int state, String name, int value, String arrName, String currencyName) {
+    void trackResourceTrends(int flowType, String currency, int value, String itemType, String itemId) {
         // Float division keeps the fraction: value 2500 is sent as 2.5, and 500 as 0.5.
-        GameAnalytics.addResourceEvent(state,name,value/1000f,arrName,currencyName);
+        GameAnalytics.addResourceEvent(flowType,currency,value/1000f,itemType,itemId);
     }
-    void gamePlot(int progression, String arr01){
-        GameAnalytics.addProgressionEvent(GAProgressionStatus.valueOf(progression), arr01);
+    void gamePlot(int progressionStatus, String progression01){
+        GameAnalytics.addProgressionEvent(GAProgressionStatus.valueOf(progressionStatus), progression01);
     }
-    void gamePlot(int progression, String arr01, String arr02) {
-        GameAnalytics.addProgressionEvent(GAProgressionStatus.valueOf(progression), arr01,arr02);
+    void gamePlot(int progressionStatus, String progression01, String progression02) {
+        GameAnalytics.addProgressionEvent(GAProgressionStatus.valueOf(progressionStatus), progression01,progression02);
     }
-    void gamePlot(int progression, String arr01, String arr02, String arr03) {
-        GameAnalytics.addProgressionEvent(progression, arr01,arr02, arr03);
+    void gamePlot(int progressionStatus, String progression01, String progression02, String progression03) {
+        GameAnalytics.addProgressionEvent(progressionStatus, progression01,progression02, progression03);
     }
     //付费
-    private void onBuy(String curency, int amount, String itemType, String itemId, String cartType, String receipt, String store, String signature) {
-        GameAnalytics.addBusinessEvent(curency, amount, itemType, itemId, cartType, receipt, store, signature);
+    private void onBuy(String currency, int amount, String itemType, String itemId, String cartType, String receipt, String store, String signature) {
+        GameAnalytics.addBusinessEvent(currency, amount, itemType, itemId, cartType, receipt, store, signature);
     }
 
 

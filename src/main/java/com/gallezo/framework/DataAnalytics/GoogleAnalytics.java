@@ -26,7 +26,7 @@ public class GoogleAnalytics extends BaseAnalyticsClass {
 
     private SharedPreferences sharedPref;
     private SharedPreferences.Editor sharedPreferencesEditor;
-    private float ademainingRevenue = -1;
+    private float adRemainingRevenue = -1;
 
     /**
      * The singleton constructs this once, so APP_OPEN is logged once per process.
@@ -192,10 +192,10 @@ public class GoogleAnalytics extends BaseAnalyticsClass {
         float totalRevenue = 0;
         // -1 means the in-memory total has not been loaded yet, so the persisted cache is read
         // once. After that the field is used.
-        if (ademainingRevenue == -1){
+        if (adRemainingRevenue == -1){
             totalRevenue = (float) (sharedPref.getFloat("TaichiTroasCache", 0) + revenue);
         }else{
-            totalRevenue = (float) (ademainingRevenue + revenue);
+            totalRevenue = (float) (adRemainingRevenue + revenue);
         }
         // Example: a cache of 0.004 plus 0.003 gives 0.007, which is stored. A further 0.005 gives
         // 0.012, which is logged, and both stores reset to 0.
@@ -205,10 +205,10 @@ public class GoogleAnalytics extends BaseAnalyticsClass {
             bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
             mFireBaseAnalytics.logEvent("Total_Ads_Revenue_001", bundle);
             sharedPreferencesEditor.putFloat("TaichiTroasCache", 0);
-            ademainingRevenue = 0;
+            adRemainingRevenue = 0;
         }else{
             sharedPreferencesEditor.putFloat("TaichiTroasCache", totalRevenue);
-            ademainingRevenue = totalRevenue;
+            adRemainingRevenue = totalRevenue;
         }
         // commit writes synchronously, so the cached total survives a process kill right after
         // this call.

@@ -120,13 +120,13 @@ public class AppsFlyer extends ToolBase implements AppsFlyerConversionListener {
     }
 
     /**
-     * Copies each attribution entry into convertionData and logs it.
+     * Copies each attribution entry into conversionData and logs it.
      */
     @Override
     public void onAppOpenAttribution(Map<String, String> map) {
-        HashMap<String, Object> convertionData = new HashMap<>();
+        HashMap<String, Object> conversionData = new HashMap<>();
         for (String attrName : map.keySet()) {
-            convertionData.put(attrName, map.get(attrName));
+            conversionData.put(attrName, map.get(attrName));
             Log.d("数据归因", "onAppOpenAttribution: " + attrName + " = " + map.get(attrName));
         }
     }

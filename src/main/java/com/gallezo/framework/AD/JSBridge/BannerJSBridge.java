@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class BannerJSBridge {
     private static final HashMap<String, BannerAD> sADMap = new HashMap<>();
     private static String listenerJson;
-    static private Handler mainLooper = new Handler(Looper.getMainLooper());
+    static private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Not applied at once. Each later load or show passes the current JSON to the banner.
@@ -28,7 +28,7 @@ public class BannerJSBridge {
         if (helper != null) {
             // View work is posted to the main thread, so listenerJson is read when the task runs,
             // not when load is called.
-            mainLooper.post(() -> {
+            mainHandler.post(() -> {
                 helper.setAdListener(listenerJson);
                 helper.loadAd(adUnitTagKey);
             });
@@ -38,7 +38,7 @@ public class BannerJSBridge {
     static public void show(String ad_id) {
         BannerAD helper = getAD(ad_id);
         if (helper != null) {
-            mainLooper.post(() -> {
+            mainHandler.post(() -> {
                 helper.setAdListener(listenerJson);
                 helper.showAd();
             });
@@ -48,7 +48,7 @@ public class BannerJSBridge {
     static public void hide(String ad_id) {
         BannerAD helper = getAD(ad_id);
         if (helper != null) {
-            mainLooper.post(helper::hideAd);
+            mainHandler.post(helper::hideAd);
         }
     }
 
@@ -57,7 +57,7 @@ public class BannerJSBridge {
         if (helper != null) {
             // Remove only hides the banner, and the BannerAD stays in the map with its view
             // attached.
-            mainLooper.post(helper::hideAd);
+            mainHandler.post(helper::hideAd);
         }
     }
 

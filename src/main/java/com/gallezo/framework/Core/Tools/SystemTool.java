@@ -109,11 +109,11 @@ public class SystemTool extends ToolBase {
      * Returns "" when no running process has this pid.
      */
     public static String getAppProcessName() {
-        int mPid = android.os.Process.myPid();
+        int pid = android.os.Process.myPid();
         String res = "";
         ActivityManager am = (ActivityManager) getContext().getSystemService(Service.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo info : am.getRunningAppProcesses()) {
-            if (info.pid == mPid) {
+            if (info.pid == pid) {
                 res = info.processName;
                 break;
             }
